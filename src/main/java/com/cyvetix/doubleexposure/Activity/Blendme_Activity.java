@@ -433,7 +433,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 			// gallery apps.
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = new File(path);
+			File f = savedFile;
 			Uri contentUri = Uri.fromFile(f);
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);

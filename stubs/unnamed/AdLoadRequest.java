@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Stand-in for the ad service's load request: it carries nothing, as no ad loads here. */
+public class AdLoadRequest {
+	public static class Builder {
+		public Builder setAgent(String agent) {
+			return this;
+		}
+
+		public AdLoadRequest build() {
+			return new AdLoadRequest();
+		}
+	}
+}
