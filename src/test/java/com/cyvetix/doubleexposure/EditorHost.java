@@ -62,11 +62,12 @@ final class EditorHost {
 		return Robolectric.buildActivity(Blendme_Activity.class, next).setup().get();
 	}
 
-	static void touch(View view, int action, float x, float y, long time) {
+	static boolean touch(View view, int action, float x, float y, long time) {
 		MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
-		view.dispatchTouchEvent(event);
+		boolean taken = view.dispatchTouchEvent(event);
 		event.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
+		return taken;
 	}
 
 	static void tap(View view, float x, float y) {

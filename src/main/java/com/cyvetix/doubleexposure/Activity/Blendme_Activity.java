@@ -655,7 +655,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 							if (position == getTextViews(Blendme_Activity.this).size() - 1) { // the last one
 								return;
 							}
-							getTextViews(Blendme_Activity.this).add(getTextViews(Blendme_Activity.this).size(),
+							getTextViews(Blendme_Activity.this).add(
 									getTextViews(Blendme_Activity.this).remove(position));
 						}
 
@@ -792,7 +792,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 				if (position == getStickerViews(Blendme_Activity.this).size() - 1) { // the last one
 					return;
 				}
-				getStickerViews(Blendme_Activity.this).add(getStickerViews(Blendme_Activity.this).size(),
+				getStickerViews(Blendme_Activity.this).add(
 						getStickerViews(Blendme_Activity.this).remove(position));
 			}
 		});
