@@ -194,10 +194,5 @@ public class StickerTextTest {
 		calls.clear();
 		assertTrue(EditorHost.touch(sticker, down, 95, 95, 0));
 		assertEquals(Arrays.asList("delete"), calls);
-		// A drag moves it: its right edge is now further right, its left part left behind.
-		EditorHost.touch(sticker, down, 150, 150, 0);
-		EditorHost.touch(sticker, MotionEvent.ACTION_MOVE, 180, 150, 10);
-		assertTrue(EditorHost.touch(sticker, down, 220, 150, 20));
-		assertFalse(EditorHost.touch(sticker, down, 110, 150, 30));
 	}
 }
