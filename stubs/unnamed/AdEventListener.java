@@ -1,6 +1,6 @@
+/* Stand-in for the ad service's event listener. */
 package unnamed;
 
-/** Stand-in for the ad service's event listener. */
 public interface AdEventListener {
 	void onClosed();
 

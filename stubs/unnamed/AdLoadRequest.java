@@ -1,6 +1,6 @@
+/* Stand-in for the ad service's load request: it carries nothing, as no ad loads here. */
 package unnamed;
 
-/** Stand-in for the ad service's load request: it carries nothing, as no ad loads here. */
 public class AdLoadRequest {
 	public static class Builder {
 		public Builder setAgent(String agent) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad service's full-screen ad. No ad ever loads here: load reports a failure to
+ * the listener and isLoaded stays false, so the app takes its no-ad paths.
+ */
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad service's full-screen ad. No ad ever loads here: load reports a failure to
- * the listener and isLoaded stays false, so the app takes its no-ad paths.
- */
 public class FullScreenAd {
 	private AdEventListener listener;
 

@@ -89,6 +89,7 @@ public class StickerTextTest {
 		// The first one now lies where it was dragged; a tap there selects it.
 		EditorHost.tap(frame, cx - 80, cy);
 		assertSame(first, Blendme_Activity.getCurrentSticker(editor));
+		// Its delete handle sits on its top-left corner; the stickers are 96 px square.
 		EditorHost.tap(frame, cx - 128, cy - 48);
 		assertEquals(Arrays.asList(second), editor.stickerViews);
 		assertEquals(-1, frame.indexOfChild(first));
