@@ -131,13 +131,19 @@ public class StickerTextTest {
 	}
 
 	@Test
-	public void emptyTextIsRefused() {
+	public void emptyOrBlankTextIsRefused() {
 		int children = frame.getChildCount();
 		EditorHost.click(editor, R.id.iv_Text);
 		clickInDialog(R.id.iv_done);
 		assertEquals("text empty", ShadowToast.getTextOfLatestToast());
 		assertEquals(children, frame.getChildCount());
 		assertTrue(editor.textDialog.isShowing());
+
+		ShadowToast.reset();
+		editor.textInput.setText("   ");
+		clickInDialog(R.id.iv_done);
+		assertEquals("text empty", ShadowToast.getTextOfLatestToast());
+		assertEquals(children, frame.getChildCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cyvetix.doubleexposure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentUris;
 import android.graphics.Bitmap;
@@ -20,6 +21,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import unnamed.AdEventListener;
+import unnamed.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class StripsTest {
@@ -71,6 +77,17 @@ public class StripsTest {
 
 		tapItem(editor.imageGallery, 3);
 		assertEquals(colorOf(R.drawable.background_5), shownBackground());
+	}
+
+	@Test
+	public void closingBackgroundAdShowsStripWithoutTextDialog() throws Exception {
+		EditorHost.click(editor, R.id.iv_Gredient);
+		// The stand-in loads no ad, so its close is fired by hand.
+		Field listener = FullScreenAd.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((AdEventListener) listener.get(editor.mInterstitialAd)).onClosed();
+		assertEquals(View.VISIBLE, editor.imageGallery.getVisibility());
+		assertNull(editor.textDialog);
 	}
 
 	@Test

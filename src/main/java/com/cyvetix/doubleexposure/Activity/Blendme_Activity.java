@@ -353,13 +353,12 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	public final FullScreenAd createBackgroundAd() {
 		FullScreenAd interstitialAd = new FullScreenAd(this);
 		interstitialAd.setUnitId(getString(R.string.interstitial_full_screen));
-		// On close, this also opens the text dialog, which the no-ad path in resetGalleryView does
-		// not do.
+		// On close, the background gallery is switched in, as the no-ad path in resetGalleryView
+		// does.
 		interstitialAd.setListener(new AdEventListener() {
 			@Override
 			public void onClosed() {
 
-				showTextDialog();
 				galleryMode = 2;
 				effectScroll.setVisibility(View.GONE);
 				findViewById(R.id.gradientGallery).setVisibility(View.GONE);
@@ -595,9 +594,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 			public void onClick(View v) {
 				inputMethod.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				String text = getTextInput(Blendme_Activity.this).getText().toString();
-				// Only the empty string is refused. Whitespace-only text passes and can render as
-				// a fully transparent bitmap, which cropTransparentBorders turns into null.
-				if (text.isEmpty())
+				// Whitespace-only text is refused too: it would render as a fully transparent
+				// bitmap, which cropTransparentBorders turns into null.
+				if (text.trim().isEmpty())
 					Toast.makeText(Blendme_Activity.this, "text empty",
 							Toast.LENGTH_LONG).show();
 				else {
