@@ -85,7 +85,7 @@ public class StripsTest {
 		// The stand-in loads no ad, so its close is fired by hand.
 		Field listener = FullScreenAd.class.getDeclaredField("listener");
 		listener.setAccessible(true);
-		((AdEventListener) listener.get(editor.mInterstitialAd)).onClosed();
+		((AdEventListener) listener.get(editor.backgroundAd)).onClosed();
 		assertEquals(View.VISIBLE, editor.imageGallery.getVisibility());
 		assertNull(editor.textDialog);
 	}

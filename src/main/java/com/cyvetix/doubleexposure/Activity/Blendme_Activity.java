@@ -141,10 +141,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 			R.drawable.background_36, R.drawable.background_37,
 			R.drawable.background_39, R.drawable.background_40,
 			R.drawable.background_41 };
-	public FullScreenAd mInterstitialAd;
+	public FullScreenAd backgroundAd;
 
-	public FullScreenAd rInterstitialAd;
-	public StickerView imageViewSticker;
+	public FullScreenAd shareAd;
+	public StickerView currentSticker;
 	public Display display;
 	public Bitmap galleryBitmap;
 
@@ -170,10 +170,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		initMainViews();
 		initStickerIds();
 		initEffectViews();
-		mInterstitialAd = createBackgroundAd();
+		backgroundAd = createBackgroundAd();
 		requestBackgroundAd();
-		rInterstitialAd = createShareAd();
-		requestNewAdd();
+		shareAd = createShareAd();
+		requestShareAd();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -325,8 +325,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		savedBitmap = captureFrame();
 		saveBitmapToFile(savedBitmap);
 		showShareScreen();
-		rInterstitialAd = createShareAd();
-		requestNewAdd();
+		shareAd = createShareAd();
+		requestShareAd();
 	}
 
 	/**
@@ -342,12 +342,12 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 
 	public final void requestBackgroundAd() {
 		AdLoadRequest adRequest = new AdLoadRequest.Builder().setAgent("android_studio:ad_template").build();
-		mInterstitialAd.load(adRequest);
+		backgroundAd.load(adRequest);
 	}
 
-	public final void requestNewAdd() {
+	public final void requestShareAd() {
 		AdLoadRequest adRequest = new AdLoadRequest.Builder().setAgent("android_studio:ad_template").build();
-		rInterstitialAd.load(adRequest);
+		shareAd.load(adRequest);
 	}
 
 	public final FullScreenAd createBackgroundAd() {
@@ -761,8 +761,6 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	}
 
 	public final void addSticker(int stickerId) {
-		// This local shadows the field of the same name. The field tracks the selected sticker,
-		// while this final local is the one the listener acts on.
 		final StickerView imageViewSticker = new StickerView(
 				Blendme_Activity.this);
 
@@ -901,7 +899,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 
 			// A fresh ad object is created and loaded after each tap, so the next tap can show a
 			// new one.
-			mInterstitialAd = createBackgroundAd();
+			backgroundAd = createBackgroundAd();
 			requestBackgroundAd();
 			break;
 		case R.id.iv_Gredient:
@@ -1190,8 +1188,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		// With an ad ready, the background gallery is switched in by the ad's onClosed. Without
 		// one, it is switched in here. Either way galleryMode ends at 2 with the image gallery
 		// shown.
-		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-			mInterstitialAd.show();
+		if (backgroundAd != null && backgroundAd.isLoaded()) {
+			backgroundAd.show();
 		} else {
 			galleryMode = 2;
 			effectScroll.setVisibility(View.GONE);
@@ -1204,8 +1202,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	public final void showShareScreen() {
 		// ShareActivity is reached either way: directly when no ad is loaded, or from the ad's
 		// onClosed.
-		if (rInterstitialAd != null && rInterstitialAd.isLoaded()) {
-			rInterstitialAd.show();
+		if (shareAd != null && shareAd.isLoaded()) {
+			shareAd.show();
 		} else {
 			startActivity(new Intent(this, ShareActivity.class));
 		}
@@ -1257,11 +1255,11 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	 * Each setter returns the value it stored.
 	 */
 	public static StickerView getCurrentSticker(Blendme_Activity activity) {
-		return activity.imageViewSticker;
+		return activity.currentSticker;
 	}
 
 	public static StickerView setCurrentSticker(Blendme_Activity activity, StickerView sticker) {
-		activity.imageViewSticker = sticker;
+		activity.currentSticker = sticker;
 		return sticker;
 	}
 
