@@ -481,7 +481,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		fontGrid.setAdapter(new FontAdapter(this, fontFiles));
 		fontGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View parent2,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				font = Typeface.createFromAsset(getAssets(),
 						fontFiles[position]);
@@ -528,7 +528,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		colorGrid.setAdapter(adapter);
 		colorGrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View parent2,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Blendme_Activity.setTextColor(Blendme_Activity.this,
 						((Integer) parent.getItemAtPosition(position)));
@@ -847,9 +847,9 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		super.onActivityResult(requestCode, resultCode, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK is handled. Request 1 comes from the gallery button and 100
 		// (textRequestCode) reopens the text dialog.
 		if (resultCode == Activity.RESULT_OK) {
@@ -859,7 +859,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 			switch (requestCode) {
 			case 1:
 
-				Uri selectedImage = arg2.getData();
+				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
@@ -1164,7 +1164,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
 		// One handler serves both galleries. galleryMode, not the clicked view, picks the array: 1
@@ -1210,44 +1210,44 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	}
 
 	public void openStickerDialog() {
-		final Dialog stk_dialog = new Dialog(Blendme_Activity.this,
+		final Dialog stickerDialog = new Dialog(Blendme_Activity.this,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-		stk_dialog.getWindow().setFlags(
+		stickerDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		stk_dialog.setContentView(R.layout.sticker_dialog);
-		stk_dialog.getWindow().setBackgroundDrawable(
+		stickerDialog.setContentView(R.layout.sticker_dialog);
+		stickerDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		stk_dialog.setCanceledOnTouchOutside(true);
+		stickerDialog.setCanceledOnTouchOutside(true);
 
-		ImageView back_dialog = (ImageView) stk_dialog
+		ImageView backDialogButton = (ImageView) stickerDialog
 				.findViewById(R.id.back_dialog);
 
-		back_dialog.setOnClickListener(new View.OnClickListener() {
+		backDialogButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				stk_dialog.dismiss();
+				stickerDialog.dismiss();
 			}
 		});
 
 		stickerAdapter = new StickerAdapter(
 				Blendme_Activity.this.getApplicationContext(), stickerIds);
 
-		GridView stickerList = (GridView) stk_dialog
+		GridView stickerList = (GridView) stickerDialog
 				.findViewById(R.id.gridStickerList);
 		stickerList.setAdapter(stickerAdapter);
 		stickerList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				addSticker(stickerIds.get(position));
 
-				stk_dialog.dismiss();
+				stickerDialog.dismiss();
 			}
 
 		});
 
-		stk_dialog.show();
+		stickerDialog.show();
 	}
 
 	/**
@@ -1309,10 +1309,10 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		return activity.textInput;
 	}
 
-	public static int setItemHeight(Blendme_Activity blendme_Activity,
-			int itemHeight2) {
-		blendme_Activity.itemHeight = itemHeight2;
-		return itemHeight2;
+	public static int setItemHeight(Blendme_Activity activity,
+			int itemHeight) {
+		activity.itemHeight = itemHeight;
+		return itemHeight;
 	}
 
 	public static int getItemSize() {
