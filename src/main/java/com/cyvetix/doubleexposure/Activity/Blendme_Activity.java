@@ -148,10 +148,6 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	public Display display;
 	public Bitmap galleryBitmap;
 
-	public Blendme_Activity() {
-		new ArrayList<>();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -432,8 +428,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 			// gallery apps.
 			Intent mediaScanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File f = savedFile;
-			Uri contentUri = Uri.fromFile(f);
+			Uri contentUri = Uri.fromFile(savedFile);
 			mediaScanIntent.setData(contentUri);
 			this.sendBroadcast(mediaScanIntent);
 		} catch (Exception e) {
@@ -690,32 +685,30 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 	 */
 	public static Bitmap captureView(View view) {
 
-		View v1 = view;
-
 		// A view that has never been laid out, such as the ImageView built just before the call in
 		// the text dialog, has no size. It is measured and laid out at its measured size here so
 		// draw() has bounds to paint into.
-		if (v1.getMeasuredHeight() <= 0) {
-			v1.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			Bitmap b = Bitmap.createBitmap(v1.getMeasuredWidth(),
-					v1.getMeasuredHeight(), Config.ARGB_8888);
+		if (view.getMeasuredHeight() <= 0) {
+			view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(),
+					view.getMeasuredHeight(), Config.ARGB_8888);
 			viewBitmap = b;
 			Canvas c = new Canvas(b);
 			drawCanvas = c;
-			v1.layout(0, 0, v1.getMeasuredWidth(), v1.getMeasuredHeight());
-			v1.draw(c);
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+			view.draw(c);
 			return b;
 		}
 
 		// An already measured view is drawn at its current width and height. A zero width then
 		// makes createBitmap throw.
-		Bitmap b = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(),
+		Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
 				Config.ARGB_8888);
 		viewBitmap = b;
 		Canvas c = new Canvas(b);
 		drawCanvas = c;
-		v1.layout(v1.getLeft(), v1.getTop(), v1.getRight(), v1.getBottom());
-		v1.draw(c);
+		view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+		view.draw(c);
 		return b;
 	}
 
