@@ -156,7 +156,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenSize = new Point();
 		// Display.getSize exists from API 13; older versions fall back to getWidth.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 		} else
@@ -462,7 +462,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		textDialog.setContentView(R.layout.activity_text);
 		textDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		inputMethod = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -788,7 +788,8 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 		});
 
 		frameMain.addView(imageViewSticker,
-				new RelativeLayout.LayoutParams(-1, -1));
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+						RelativeLayout.LayoutParams.MATCH_PARENT));
 		stickerViews.add(imageViewSticker);
 		selectSticker(imageViewSticker);
 	}
@@ -956,7 +957,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 
 			Intent i = new Intent(
 					Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i, 1);
 			findViewById(R.id.imageGallery).setVisibility(View.GONE);
 			findViewById(R.id.stickergallary).setVisibility(View.GONE);
@@ -982,7 +983,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 
 			// Below API 23, storage permission is granted at install, so the save goes straight
 			// ahead.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
 				// Stickers and text leave edit mode before the frame is drawn into the saved
 				// bitmap.
@@ -1210,7 +1211,7 @@ public class Blendme_Activity extends Activity implements OnItemClickListener,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		stickerDialog.setContentView(R.layout.sticker_dialog);
 		stickerDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		stickerDialog.setCanceledOnTouchOutside(true);
 
 		ImageView backDialogButton = (ImageView) stickerDialog
